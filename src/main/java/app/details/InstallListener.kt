@@ -1,0 +1,17 @@
+package app.details
+
+import com.mileria.hogarlain.view.details.FragmentDetails
+import install.InstallCallback
+import install.InstallProgress
+import minesoft.gunmods.R
+
+class InstallListener(val details: FragmentDetails) : InstallCallback {
+    override fun onInstallProgress(progress: InstallProgress?) {
+    }
+
+    override fun onInstallComplete() {
+        details.showInstallButton()
+        // Relabelling to unpack makes the next click call startUnpack.
+        details.buttonInstall.setText(details.A(R.string.unpack))
+    }
+}

@@ -1,0 +1,9 @@
+package app.modlist
+
+import com.mileria.hogarlain.net.model.ModServerModel
+import t5.a_2
+
+/**
+ * Fixes the type argument to a collection of ModServerModel.
+ */
+class ModServerModelCollection : a_2<Collection<ModServerModel>>()

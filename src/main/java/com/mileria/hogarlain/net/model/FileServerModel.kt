@@ -1,0 +1,19 @@
+package com.mileria.hogarlain.net.model
+
+import o5.b_2
+
+/**
+ * One downloadable file. Note the server key "ID" is upper-case, unlike the other keys.
+ */
+class FileServerModel(
+
+    @b_2("ID")
+    val id: Int,
+    @b_2("name")
+    val name: String,
+    @b_2("url")
+    val url: String,
+    @b_2("path")
+    val path: String
+
+)
