@@ -9,10 +9,10 @@ import android.webkit.MimeTypeMap
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.navigation.fragment.findNavController
 import app.launch.AppState
 import com.mileria.hogarlain.view.details.FragmentDetails
 import com.google.android.material.button.MaterialButton
-import d.d_2
 import java.io.File
 import minesoft.gunmods.R
 import text.strings.lastIndexOf
@@ -24,47 +24,47 @@ import text.strings.lastIndexOf
 class DetailsClickListener(val owner: FragmentDetails, val mode: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (mode) {
-            0 -> d_2.b(owner).e(R.id.action_fragmentDetails_to_fragmentCatalog)
+            0 -> owner.findNavController().navigate(R.id.action_fragmentDetails_to_fragmentCatalog)
             else -> {
                 val button = view as MaterialButton
                 // Actions are matched on the label text, so each label must equal its string
                 // resource exactly.
-                if (button.text == this.owner.A(R.string.download)) {
+                if (button.text == this.owner.getString(R.string.download)) {
                     val permissionCheck: Int =
-                        ContextCompat.checkSelfPermission(this.owner.Y(), "android.permission.READ_EXTERNAL_STORAGE")
+                        ContextCompat.checkSelfPermission(this.owner.requireActivity(), "android.permission.READ_EXTERNAL_STORAGE")
                     val permission2: Int =
                         ContextCompat.checkSelfPermission(
-                            this.owner.Y(),
+                            this.owner.requireActivity(),
                             "android.permission.WRITE_EXTERNAL_STORAGE"
                         )
                     // Permissions are requested only when both are denied. If either one is
                     // granted, the download flow proceeds.
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED && permission2 != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(
-                            this.owner.Y(),
+                            this.owner.requireActivity(),
                             arrayOf<String>("android.permission.READ_EXTERNAL_STORAGE"),
                             1
                         )
                         ActivityCompat.requestPermissions(
-                            this.owner.Y(),
+                            this.owner.requireActivity(),
                             arrayOf<String>("android.permission.WRITE_EXTERNAL_STORAGE"),
                             1
                         )
                     } else {
-                        ActionHooks.beforeAction(owner.Y())
-                        d_2.b(owner).e(R.id.action_fragmentDetails_to_dialogFiles)
+                        ActionHooks.beforeAction(owner.requireActivity())
+                        owner.findNavController().navigate(R.id.action_fragmentDetails_to_dialogFiles)
                     }
-                } else if (button.text == this.owner.A(R.string.unpack)) {
-                    ActionHooks.beforeAction(owner.Y())
-                    owner.setProgress(0)
+                } else if (button.text == this.owner.getString(R.string.unpack)) {
+                    ActionHooks.beforeAction(owner.requireActivity())
+                    owner.updateProgress(0)
                     owner.showProgress()
-                    owner.startUnpack()
-                } else if (button.text == this.owner.A(R.string.install)) {
-                    ActionHooks.beforeAction(owner.Y())
-                    owner.setProgress(0)
+                    owner.imitateUnpackingProcess()
+                } else if (button.text == this.owner.getString(R.string.install)) {
+                    ActionHooks.beforeAction(owner.requireActivity())
+                    owner.updateProgress(0)
                     owner.showProgress()
-                    owner.startInstall()
-                } else if (button.text == this.owner.A(R.string.launch)) {
+                    owner.imitateInstallingProcess()
+                } else if (button.text == this.owner.getString(R.string.launch)) {
                     AppState.launchPending = false
                     val packDir = AppState.packDir
                     // A pack must already be selected, or the !! throws.
@@ -78,7 +78,7 @@ class DetailsClickListener(val owner: FragmentDetails, val mode: Int) : View.OnC
                     val intent = Intent(Intent.ACTION_VIEW)
                     // The authority must match the declared FileProvider, and the file must sit
                     // under one of its configured paths.
-                    val uri = FileProvider.getUriForFile(this.owner.Z(),
+                    val uri = FileProvider.getUriForFile(this.owner.requireContext(),
                         "minesoft.gunmods.provider",
                         File(mineshaftDir, fileName))
                     intent.setType(".mcpack")
@@ -91,7 +91,7 @@ class DetailsClickListener(val owner: FragmentDetails, val mode: Int) : View.OnC
                     intent.setDataAndType(uri, type ?: "text/plain")
                     // Limits resolution to that package, so the chooser offers only it.
                     intent.setPackage("com.mojang.minecraftpe")
-                    this.owner.Z().startActivity(Intent.createChooser(intent, "Open with"))
+                    this.owner.requireContext().startActivity(Intent.createChooser(intent, "Open with"))
                 }
             }
         }

@@ -11,7 +11,11 @@ class InstallListener(val details: FragmentDetails) : InstallCallback {
 
     override fun onInstallComplete() {
         details.showInstallButton()
-        // Relabelling to unpack makes the next click call startUnpack.
-        details.buttonInstall.setText(details.A(R.string.unpack))
+        // Relabelling to unpack makes the next click call imitateUnpackingProcess.
+        details.buttonInstall.setText(details.getString(R.string.unpack))
+    }
+
+    override fun onInstallFailed() {
+        details.showInstallButton()
     }
 }

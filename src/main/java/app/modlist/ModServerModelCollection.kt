@@ -1,7 +1,7 @@
 package app.modlist
 
 import com.mileria.hogarlain.net.model.ModServerModel
-import t5.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Fixes the type argument to a collection of ModServerModel.

@@ -1,8 +1,5 @@
 package text.strings
 
-import z6.a_2
-import z6.c_2
-
 /**
  * An empty sequence gives -1.
  */
@@ -13,18 +10,18 @@ fun CharSequence.lastIndex(): Int = length - 1
  * backward search runs from min(startIndex, lastIndex) down to max(endIndex, 0).
  */
 fun CharSequence.indexOfCharSequence(other: CharSequence, startIndex: Int, endIndex: Int, ignoreCase: Boolean, last: Boolean): Int {
-    val indices: a_2
+    val indices: IntProgression
     if (!last) {
-        indices = c_2((if (startIndex < 0) 0 else startIndex), (if (endIndex > length) length else endIndex))
+        indices = IntRange((if (startIndex < 0) 0 else startIndex), (if (endIndex > length) length else endIndex))
     } else {
         val lastIndex = lastIndex()
-        indices = a_2((if (startIndex > lastIndex) lastIndex else startIndex), (if (endIndex < 0) 0 else endIndex), -1)
+        indices = IntProgression.fromClosedRange((if (startIndex > lastIndex) lastIndex else startIndex), (if (endIndex < 0) 0 else endIndex), -1)
     }
 
     if (this is String && other is String) {
-        var index = indices.a
-        val last = indices.b
-         val step = indices.c
+        var index = indices.first
+        val last = indices.last
+         val step = indices.step
         // An empty or inverted range skips the loop and returns -1.
         if ((step > 0 && index <= last) || (step < 0 && last <= index)) {
             while (true) {
@@ -36,9 +33,9 @@ fun CharSequence.indexOfCharSequence(other: CharSequence, startIndex: Int, endIn
             }
         }
     } else {
-        var index = indices.a
-        val last = indices.b
-        val step = indices.c
+        var index = indices.first
+        val last = indices.last
+        val step = indices.step
         if ((step > 0 && index <= last) || (step < 0 && last <= index)) {
             while (true) {
                 // Compares other char by char against this, starting at index

@@ -1,6 +1,6 @@
 package com.mileria.hogarlain.net.model
 
-import o5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Maps the post content's "rendered" field to description.

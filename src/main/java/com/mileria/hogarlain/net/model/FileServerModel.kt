@@ -1,6 +1,6 @@
 package com.mileria.hogarlain.net.model
 
-import o5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * One downloadable file. Note the server key "ID" is upper-case, unlike the other keys.

@@ -9,15 +9,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
+import ads.FragmentHost
 import androidx.core.os.ConfigurationCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.launch.AppState
+import banner.LayoutListener
 import app.modlist.ModBackListener
 import app.modlist.ModErrorListener
-import app.modlist.ModLayoutListener
 import app.modlist.ModListAdapter
 import app.modlist.ModResponseListener
 import app.modlist.OnModClickListener
@@ -25,8 +26,7 @@ import com.android.volley.Request
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
 import minesoft.gunmods.R
-import v6.d_2
-import w2.g_2
+import tracking.Tracker
 import y1.AdsManager
 
 class FragmentCatalog: Fragment() {
@@ -62,14 +62,14 @@ class FragmentCatalog: Fragment() {
             findNavController().navigate(R.id.action_fragmentCatalog_to_fragmentDetails)
         }
 
-        val ref = d_2()
-        g_2(requireActivity()).also { banner->
+        val ref = Tracker()
+        FragmentHost(requireActivity()).also { banner->
             layout.addView(banner)
             val viewTreeObserver = layout.viewTreeObserver
             // Banner handling waits for a global layout pass, so the container has been measured
             // by then.
             viewTreeObserver.addOnGlobalLayoutListener(
-                ModLayoutListener(
+                LayoutListener(
                     ref,
                     banner,
                     this@FragmentCatalog,
@@ -87,8 +87,9 @@ class FragmentCatalog: Fragment() {
             } else {
                 Base64.decode("MF8wLWh0dHBzOi8vbHVja3ltb2RzLnJ1L3dwLWpzb24vd3AvdjIv", Base64.URL_SAFE)
             }
-            // The decoded value carries a 4-character prefix that is skipped
-            val decoded = String(byteArray, Charsets.UTF_8).substring(4)
+            // The decoded value carries a 4-character prefix that is skipped. The catalog.url
+            // system property, when set, replaces it.
+            val decoded = System.getProperty("catalog.url") ?: String(byteArray, Charsets.UTF_8).substring(4)
             // Asks for the posts listed in R.string.mode_ids, ordered as listed, with up to 100
             // per page.
             val url = "${decoded}posts?include=$modIds&per_page=100&orderby=include"

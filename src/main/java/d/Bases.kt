@@ -1,0 +1,5 @@
+package d
+
+open class j_2
+
+open class c_2
