@@ -64,7 +64,7 @@ class InstallTest : AppTest() {
         assertEquals("com.mojang.minecraftpe", target.`package`)
         assertTrue(target.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertEquals(Uri.parse("content://minesoft.gunmods.provider/packs/ak47.mcpack"), target.data)
-        assertArrayEquals(File("stubs/wordpress/files/ak47.mcpack").readBytes(), activity.contentResolver.openInputStream(target.data!!)!!.readBytes())
+        assertArrayEquals(File("stubs/wordpress/files/ak47.mcpack").readBytes(), activity.contentResolver.openInputStream(target.data!!)!!.use { it.readBytes() })
     }
 
     @Test

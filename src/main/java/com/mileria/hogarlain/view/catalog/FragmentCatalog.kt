@@ -1,5 +1,6 @@
 package com.mileria.hogarlain.view.catalog
 
+import ads.FragmentHost
 import android.annotation.SuppressLint
 import android.content.res.Resources
 import android.os.Bundle
@@ -9,19 +10,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
-import ads.FragmentHost
 import androidx.core.os.ConfigurationCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.launch.AppState
-import banner.LayoutListener
 import app.modlist.ModBackListener
 import app.modlist.ModErrorListener
 import app.modlist.ModListAdapter
 import app.modlist.ModResponseListener
 import app.modlist.OnModClickListener
+import banner.LayoutListener
 import com.android.volley.Request
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
