@@ -4,12 +4,10 @@ import downloads.Download
 import java.io.File
 
 /**
- * Stops a download and deletes its partial file.
+ * Deletes the partial file of a download that its caller has stopped (state 5, future cancelled).
  */
 class CancelTask(val download: Download) : Runnable {
     override fun run() {
-        download.state = 5
-        download.future?.cancel(true)
         File(download.path).delete()
     }
 }
