@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.intercepted as interceptedContinuation
 
 fun cancel(context: CoroutineContext, cause: CancellationException? = null) {
     // Does nothing when the context holds no Job.
-    context[Job]?.cancel(null)
+    context[Job]?.cancel(cause)
 }
 
 /**

@@ -53,7 +53,7 @@ class DetailsTest : AppTest() {
         details.buttonInstall.performClick()
         idle()
         assertSame(details, screen())
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
         details.imageViewCancel.performClick()
         idle()
         assertTrue(screen() is FragmentCatalog)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.ImageView
 import androidx.navigation.fragment.findNavController
+import com.mileria.hogarlain.view.catalog.FragmentCatalog
 import com.mileria.hogarlain.view.details.FragmentDetails
 import com.mileria.hogarlain.view.rating.RatingDialog
 import host.AppTest
@@ -50,6 +51,19 @@ class InstallTest : AppTest() {
         details.buttonInstall.text = details.getString(R.string.install)
         run(details)
         assertTrue(screen() is RatingDialog)
+    }
+
+    @Test
+    fun progressTicksAgainWhenTheDetailsViewComesBack() {
+        val details = openDetails(0)
+        details.imageViewCancel.performClick()
+        idle()
+        waitUntil { (screen() as FragmentCatalog).modAdapter.itemCount > 0 }
+        screen().findNavController().popBackStack()
+        idle()
+        assertSame(details, screen())
+        details.buttonInstall.text = details.getString(R.string.unpack)
+        assertEquals(100, run(details).last())
     }
 
     @Test

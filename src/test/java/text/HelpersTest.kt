@@ -26,6 +26,7 @@ class HelpersTest {
         assertEquals(-1, "abc".indexOfCharSequence("c", 0, 2, false, true))
         assertEquals(-1, "".indexOfCharSequence("a", 0, 0, false, false))
         assertEquals(1, "aBc".indexOf('b', ignoreCase = true))
+        assertEquals(1, StringBuilder("a/b").indexOf('/'))
     }
 
     @Test

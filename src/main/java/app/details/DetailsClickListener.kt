@@ -42,12 +42,7 @@ class DetailsClickListener(val owner: FragmentDetails, val mode: Int) : View.OnC
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED && permission2 != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(
                             this.owner.requireActivity(),
-                            arrayOf<String>("android.permission.READ_EXTERNAL_STORAGE"),
-                            1
-                        )
-                        ActivityCompat.requestPermissions(
-                            this.owner.requireActivity(),
-                            arrayOf<String>("android.permission.WRITE_EXTERNAL_STORAGE"),
+                            arrayOf<String>("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"),
                             1
                         )
                     } else {

@@ -51,7 +51,7 @@ fun CharSequence.indexOfCharSequence(other: CharSequence, startIndex: Int, endIn
 }
 
 fun CharSequence.indexOf(char: Char, startIndex: Int = 0, ignoreCase: Boolean = false): Int {
-    if (!ignoreCase)
+    if (!ignoreCase && this is String)
         return (this as java.lang.String).indexOf(char.code, startIndex)
 
     val chars = charArrayOf(char)

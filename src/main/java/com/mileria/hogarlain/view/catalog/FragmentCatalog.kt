@@ -23,6 +23,7 @@ import app.modlist.ModResponseListener
 import app.modlist.OnModClickListener
 import banner.LayoutListener
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
 import minesoft.gunmods.R
@@ -93,9 +94,11 @@ class FragmentCatalog: Fragment() {
             // Asks for the posts listed in R.string.mode_ids, ordered as listed, with up to 100
             // per page.
             val url = "${decoded}posts?include=$modIds&per_page=100&orderby=include"
-            // Each load creates a new request queue. Both listeners get this fragment to update
-            // its views.
-            Volley.newRequestQueue(requireContext()).add(
+            // Each load creates a new request queue, stopped once its request ends. Both listeners
+            // get this fragment to update its views.
+            Volley.newRequestQueue(requireContext()).apply {
+                addRequestEventListener { _, event -> if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) stop() }
+            }.add(
                 JsonArrayRequest(
                     Request.Method.GET,
                     url,

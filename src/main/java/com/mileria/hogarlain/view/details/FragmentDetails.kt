@@ -18,6 +18,7 @@ import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import minesoft.gunmods.R
@@ -47,8 +48,9 @@ class FragmentDetails : Fragment() {
     lateinit var progressBarInstall: ProgressBar
     lateinit var textViewStatus: TextView
     /**
-     * Parent job of every progress tick; cancelling it in onDestroyView stops ticks still waiting
-     * on their delay, so they never reach views that are gone.
+     * Parent job of every progress tick; cancelling its children in onDestroyView stops ticks still
+     * waiting on their delay, so they never reach views that are gone, and leaves the job active
+     * for the ticks of a recreated view.
      */
     val coroutineScope = Job()
 
@@ -84,7 +86,7 @@ class FragmentDetails : Fragment() {
         // Clears shared launch state so the next screen does not see this pack as pending.
         AppState.launchPending = false
         AppState.currentPack = null
-        coroutineScope.cancel()
+        coroutineScope.cancelChildren()
         super.onDestroyView()
     }
 
