@@ -1,6 +1,6 @@
 package util.sequence
 
-open class SequenceUtils : d.c_2() {
+open class SequenceUtils {
     companion object {
 
         @JvmStatic

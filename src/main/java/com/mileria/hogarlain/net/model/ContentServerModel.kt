@@ -1,13 +1,13 @@
 package com.mileria.hogarlain.net.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the post content's "rendered" field to description.
  */
 class ContentServerModel(
 
-    @b_2("rendered")
+    @SerializedName("rendered")
     val description: String
 
 )

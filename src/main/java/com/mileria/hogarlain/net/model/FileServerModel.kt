@@ -1,19 +1,19 @@
 package com.mileria.hogarlain.net.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One downloadable file. Note the server key "ID" is upper-case, unlike the other keys.
  */
 class FileServerModel(
 
-    @b_2("ID")
+    @SerializedName("ID")
     val id: Int,
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("url")
+    @SerializedName("url")
     val url: String,
-    @b_2("path")
+    @SerializedName("path")
     val path: String
 
 )

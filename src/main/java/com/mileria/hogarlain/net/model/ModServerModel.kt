@@ -1,20 +1,20 @@
 package com.mileria.hogarlain.net.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One post from the catalog response. Title, content and meta box arrive as nested objects.
  */
 class ModServerModel(
-    @b_2("id")
+    @SerializedName("id")
     val id: Int,
-    @b_2("title")
+    @SerializedName("title")
     val titleServerModel: TitleServerModel,
-    @b_2("content")
+    @SerializedName("content")
     val contentServerModel: ContentServerModel,
-    @b_2("jetpack_featured_media_url")
+    @SerializedName("jetpack_featured_media_url")
     val imageUrl: String,
-    @b_2("meta_box")
+    @SerializedName("meta_box")
     val metaBox: MetaBox,
 
 

@@ -1,6 +1,5 @@
 package com.mileria.hogarlain.view.catalog
 
-import ads.FragmentHost
 import android.annotation.SuppressLint
 import android.content.res.Resources
 import android.os.Bundle
@@ -26,6 +25,7 @@ import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
+import com.google.android.gms.ads.AdView
 import minesoft.gunmods.R
 import tracking.Tracker
 import y1.AdsManager
@@ -64,7 +64,7 @@ class FragmentCatalog: Fragment() {
         }
 
         val ref = Tracker()
-        FragmentHost(requireActivity()).also { banner->
+        AdView(requireActivity()).also { banner->
             layout.addView(banner)
             val viewTreeObserver = layout.viewTreeObserver
             // Banner handling waits for a global layout pass, so the container has been measured

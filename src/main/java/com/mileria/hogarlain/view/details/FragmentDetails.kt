@@ -32,7 +32,7 @@ import fileutils.Labels
 import fileutils.ProgressUpdate
 import banner.LayoutListener
 import tracking.Tracker
-import ads.FragmentHost
+import com.google.android.gms.ads.AdView
 import rating.RatingState
 
 class FragmentDetails : Fragment() {
@@ -119,7 +119,7 @@ class FragmentDetails : Fragment() {
                 )
         }
         val tracker = Tracker()
-        val adView = FragmentHost(requireActivity())
+        val adView = AdView(requireActivity())
         bannerLayout.addView(adView)
         bannerLayout.viewTreeObserver.addOnGlobalLayoutListener(
             LayoutListener(

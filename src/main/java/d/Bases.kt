@@ -1,5 +1,0 @@
-package d
-
-open class j_2
-
-open class c_2
