@@ -9,8 +9,6 @@ fun interface ModClickListener {
     fun onModClick(position: Int)
 }
 
-typealias OnModClickListener = ModClickListener
-
 /**
  * Reports the holder's position to the catalog's listener.
  */

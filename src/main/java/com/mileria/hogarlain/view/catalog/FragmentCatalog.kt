@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.launch.AppState
 import app.modlist.ModBackListener
+import app.modlist.ModClickListener
 import app.modlist.ModErrorListener
 import app.modlist.ModListAdapter
 import app.modlist.ModResponseListener
-import app.modlist.OnModClickListener
 import banner.LayoutListener
 import com.android.volley.Request
 import com.android.volley.RequestQueue
@@ -57,7 +57,7 @@ class FragmentCatalog: Fragment() {
 
         // it is the clicked position. The chosen mod goes into AppState for the details screen to
         // read.
-        modAdapter.clickListener = OnModClickListener {
+        modAdapter.clickListener = ModClickListener {
             AdsManager.showTransitionAd(requireActivity())
             AppState.currentMod = modAdapter.items[it]
             findNavController().navigate(R.id.action_fragmentCatalog_to_fragmentDetails)
