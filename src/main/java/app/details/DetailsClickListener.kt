@@ -30,16 +30,16 @@ class DetailsClickListener(val owner: FragmentDetails, val mode: Int) : View.OnC
                 // Actions are matched on the label text, so each label must equal its string
                 // resource exactly.
                 if (button.text == this.owner.getString(R.string.download)) {
-                    val permissionCheck: Int =
+                    val readPermission: Int =
                         ContextCompat.checkSelfPermission(this.owner.requireActivity(), "android.permission.READ_EXTERNAL_STORAGE")
-                    val permission2: Int =
+                    val writePermission: Int =
                         ContextCompat.checkSelfPermission(
                             this.owner.requireActivity(),
                             "android.permission.WRITE_EXTERNAL_STORAGE"
                         )
                     // Permissions are requested only when both are denied. If either one is
                     // granted, the download flow proceeds.
-                    if (permissionCheck != PackageManager.PERMISSION_GRANTED && permission2 != PackageManager.PERMISSION_GRANTED) {
+                    if (readPermission != PackageManager.PERMISSION_GRANTED && writePermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(
                             this.owner.requireActivity(),
                             arrayOf<String>("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"),

@@ -20,15 +20,15 @@ class ModListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever creates ModViewHolder.
-        val holder_ = holder as ModViewHolder
+        val modHolder = holder as ModViewHolder
         val item = items[position]
 
-        holder_.nameView?.text = item.name
+        modHolder.nameView?.text = item.name
         // A null or empty path skips the Picasso request entirely.
         if (!item.picturePath.isNullOrEmpty()) {
             Picasso.get().load(item.picturePath)
                 .placeholder(R.drawable.mod_placeholder)
-                .into(holder_.pictureView);
+                .into(modHolder.pictureView);
         }
     }
 

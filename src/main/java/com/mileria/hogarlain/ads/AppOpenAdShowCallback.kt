@@ -9,8 +9,8 @@ class AppOpenAdShowCallback(
     private val appOpenManager: AppOpenManager
 ) : Function1<Boolean, Unit> {
 
-    override fun invoke(isRewarded: Boolean) {
-        if (!isRewarded) {
+    override fun invoke(isShown: Boolean) {
+        if (!isShown) {
             AdsManager.showLastFallbackAd(appOpenManager.currentActivity!!)
         }
     }

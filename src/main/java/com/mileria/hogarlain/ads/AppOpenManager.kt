@@ -37,7 +37,7 @@ class AppOpenManager(application: Application) :
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    fun onSTART() {
+    fun onStart() {
         // If the app-open ad reports false, a fallback ad is tried, then a last fallback through
         // AppOpenAdShowCallback.
         AdsManager.showAppOpenAd(currentActivity!!) {

@@ -63,7 +63,7 @@ class FragmentCatalog: Fragment() {
             findNavController().navigate(R.id.action_fragmentCatalog_to_fragmentDetails)
         }
 
-        val ref = Tracker()
+        val tracker = Tracker()
         AdView(requireActivity()).also { banner->
             layout.addView(banner)
             val viewTreeObserver = layout.viewTreeObserver
@@ -71,7 +71,7 @@ class FragmentCatalog: Fragment() {
             // by then.
             viewTreeObserver.addOnGlobalLayoutListener(
                 LayoutListener(
-                    ref,
+                    tracker,
                     banner,
                     this@FragmentCatalog,
                     layout

@@ -52,7 +52,7 @@ class FragmentDetails : Fragment() {
      * waiting on their delay, so they never reach views that are gone, and leaves the job active
      * for the ticks of a recreated view.
      */
-    val coroutineScope = Job()
+    val progressJob = Job()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,28 +65,28 @@ class FragmentDetails : Fragment() {
     override fun onDestroyView() {
         // Cancel every pending download and drop it from the registry
         val registry = DownloadRegistry.getInstance()
-        for ((_, dm) in registry.downloads) {
-            if (dm != null) {
-                dm.state = 5
-                if (dm.future != null) {
-                    dm.future!!.cancel(true)
+        for ((_, download) in registry.downloads) {
+            if (download != null) {
+                download.state = 5
+                if (download.future != null) {
+                    download.future!!.cancel(true)
                 }
                 val executorHolder = ExecutorHolder.getInstance()
                 val pools = executorHolder.pools as ExecutorPools
                 // Cancelling is queued on one pool and the url/path progress message on another,
                 // so the two tasks run separately.
-                pools.cancelExecutor.execute(CancelTask(dm))
-                val msg = Labels.make(dm.url, dm.path)
-                val id = dm.id
+                pools.cancelExecutor.execute(CancelTask(download))
+                val msg = Labels.make(download.url, download.path)
+                val id = download.id
                 pools.resultExecutor.execute(ProgressUpdate(id, msg))
-                registry.downloads.remove(dm.id)
+                registry.downloads.remove(download.id)
             }
         }
 
         // Clears shared launch state so the next screen does not see this pack as pending.
         AppState.launchPending = false
         AppState.currentPack = null
-        coroutineScope.cancelChildren()
+        progressJob.cancelChildren()
         super.onDestroyView()
     }
 
@@ -103,9 +103,9 @@ class FragmentDetails : Fragment() {
         textViewModTitle.text = AppState.currentMod!!.name
         val htmlString = AppState.currentMod!!.description
 
-        val stringSource: Html.ImageGetter =
+        val imageGetter: Html.ImageGetter =
             HtmlHttpImageGetter(htmlTextViewDescription)
-        htmlTextViewDescription.setHtml(htmlString, stringSource)
+        htmlTextViewDescription.setHtml(htmlString, imageGetter)
         imageViewCancel.setOnClickListener(DetailsClickListener(this, 0))
         buttonInstall.setOnClickListener(DetailsClickListener(this, 1))
 
@@ -137,22 +137,22 @@ class FragmentDetails : Fragment() {
      * / 30 = 3 (integer division).
      */
     fun imitateInstallingProcess() {
-        val maxId = delayRange.random()
+        val totalDelay = delayRange.random()
         val steps = stepRange.random()
-        val maxId2 = maxId / steps
-        val maxId4 = progressBarInstall.max
-        val maxId3 = maxId4 / steps
+        val stepDelay = totalDelay / steps
+        val max = progressBarInstall.max
+        val increment = max / steps
 
         CoroutineScope(
-            Dispatchers.Main + coroutineScope
+            Dispatchers.Main + progressJob
         ).launch(Dispatchers.IO) {
             // Only the wait runs on the IO dispatcher; every view read and write happens inside
             // the Main block below.
-            kotlinx.coroutines.delay(maxId2)
+            kotlinx.coroutines.delay(stepDelay)
 
             withContext(Dispatchers.Main) {
 
-                val progress = progressBarInstall.progress + maxId3
+                val progress = progressBarInstall.progress + increment
                 updateProgress(progress)
 
                 // This check is the only stop for the recursion; each call launches a child of the
@@ -177,19 +177,19 @@ class FragmentDetails : Fragment() {
      * never opens the rating dialog.
      */
     fun imitateUnpackingProcess() {
-        val randomLong = delayRange.random()
-        val randomInt = stepRange.random()
-        val maxId2 = randomLong / randomInt
+        val totalDelay = delayRange.random()
+        val steps = stepRange.random()
+        val stepDelay = totalDelay / steps
         val max = progressBarInstall.max
-        val i = max / randomInt
+        val increment = max / steps
         CoroutineScope(
-            Dispatchers.Main + coroutineScope
+            Dispatchers.Main + progressJob
         ).launch(Dispatchers.IO) {
-            kotlinx.coroutines.delay(maxId2)
+            kotlinx.coroutines.delay(stepDelay)
 
             withContext(Dispatchers.Main) {
                 val progress =
-                    progressBarInstall.progress + i
+                    progressBarInstall.progress + increment
                 updateProgress(progress)
 
                 if (progressBarInstall.progress < progressBarInstall.max) {
