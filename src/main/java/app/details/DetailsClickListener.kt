@@ -3,7 +3,6 @@ package app.details
 import actions.ActionHooks
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Parcelable
 import android.view.View
 import android.webkit.MimeTypeMap
 import androidx.core.app.ActivityCompat
@@ -65,7 +64,6 @@ class DetailsClickListener(val owner: FragmentDetails, val mode: Int) : View.OnC
                     // A pack must already be selected, or the !! throws.
                     val fileName = AppState.currentPack!!.fileName
                     val lastIndexOfDirSeparator = packDir.lastIndexOf("/")
-                    val mineshaftDir = packDir
                     var worldName = ""
                     if (lastIndexOfDirSeparator != -1) {
                         worldName = packDir.substring(lastIndexOfDirSeparator + 1, packDir.length)
@@ -75,10 +73,10 @@ class DetailsClickListener(val owner: FragmentDetails, val mode: Int) : View.OnC
                     // under one of its configured paths.
                     val uri = FileProvider.getUriForFile(this.owner.requireContext(),
                         "minesoft.gunmods.provider",
-                        File(mineshaftDir, fileName))
+                        File(packDir, fileName))
                     intent.setType(".mcpack")
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    intent.putExtra(Intent.EXTRA_STREAM, uri as Parcelable)
+                    intent.putExtra(Intent.EXTRA_STREAM, uri)
                     // The MIME type comes from the URI's extension. An unknown extension falls
                     // back to text/plain.
                     val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(

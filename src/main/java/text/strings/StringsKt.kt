@@ -25,7 +25,7 @@ fun CharSequence.indexOfCharSequence(other: CharSequence, startIndex: Int, endIn
         // An empty or inverted range skips the loop and returns -1.
         if ((step > 0 && index <= last) || (step < 0 && last <= index)) {
             while (true) {
-                if (other.regionMatchesImpl(0, (this as String), index, other.length, ignoreCase)) return index
+                if (other.regionMatchesImpl(0, this, index, other.length, ignoreCase)) return index
                 // The range is inclusive, and checking before stepping stops the index from
                 // overshooting last.
                 if (index == last) break

@@ -24,19 +24,17 @@ class Application : android.app.Application() {
         YandexMetrica.activate(applicationContext, config)
         YandexMetrica.enableActivityAutoTracking(this)
 
-        val packageName = this.packageName
-
         val manager = this.getSystemService(ACTIVITY_SERVICE) as ActivityManager
         val pid = android.os.Process.myPid()
         var currentProcessName: String? = null
         // Finds this process's name by matching its pid. It stays null if no entry matches, and
         // then ads are skipped.
-        val iterator: Iterator<*> = manager.getRunningAppProcesses().iterator()
+        val iterator = manager.getRunningAppProcesses().iterator()
         while (true) {
             if (!iterator.hasNext()) {
                 break
             }
-            val processInfo = iterator.next() as ActivityManager.RunningAppProcessInfo
+            val processInfo = iterator.next()
             if (processInfo.pid == pid) {
                 currentProcessName = processInfo.processName
                 break

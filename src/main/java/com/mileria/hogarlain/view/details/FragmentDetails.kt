@@ -27,7 +27,6 @@ import org.sufficientlysecure.htmltextview.HtmlTextView
 import downloads.DownloadRegistry
 import requests.CancelTask
 import executors.ExecutorHolder
-import executors.ExecutorPools
 import fileutils.Labels
 import fileutils.ProgressUpdate
 import banner.LayoutListener
@@ -71,14 +70,12 @@ class FragmentDetails : Fragment() {
                 if (download.future != null) {
                     download.future!!.cancel(true)
                 }
-                val executorHolder = ExecutorHolder.getInstance()
-                val pools = executorHolder.pools as ExecutorPools
+                val pools = ExecutorHolder.getInstance().pools
                 // Cancelling is queued on one pool and the url/path progress message on another,
                 // so the two tasks run separately.
                 pools.cancelExecutor.execute(CancelTask(download))
                 val msg = Labels.make(download.url, download.path)
-                val id = download.id
-                pools.resultExecutor.execute(ProgressUpdate(id, msg))
+                pools.resultExecutor.execute(ProgressUpdate(download.id, msg))
                 registry.downloads.remove(download.id)
             }
         }
