@@ -1,6 +1,6 @@
 package text.strings
 
 /**
- * Open subclass under this name; it adds no members.
+ * Open class under this name; it has no members.
  */
 open class CharSequenceBase
